@@ -58,10 +58,9 @@ public class InputFragment extends Fragment{
                     value = Double.parseDouble(inputText.getText().toString());
                 }else{
                     Toast.makeText(getActivity(), "Error: Cannot leave value blank", Toast.LENGTH_SHORT).show();
+                    // A blank field stops the click here, so the fields keep what they showed.
+                    return;
                 }
-                // This runs even when the input was blank. In that case value still holds the
-                // previous entry, or 0.0 on the first click, so a result is shown anyway under the
-                // toast.
                 setup();
                 // The rounding goes through BigDecimal and is half-up at two decimal places, so
                 // 12.345 shows as 12.35. The bands below still test the unrounded percent_int, so
@@ -245,12 +244,10 @@ public class InputFragment extends Fragment{
                 percent_int = 100 - (value);
                 break;
             case 22:
-                if(value > 100 || value < 0){
+                // The lower bound is the 17 that the formula subtracts; the span is 83.
+                if(value > 100 || value < 17){
                     outOfBounds();
                 }
-                // The bounds accept 0-100, but the formula subtracts 17 and divides by 83. Any
-                // value under 17 therefore yields a result over 100 without any toast, for example
-                // 0 gives about 120.48.
                 percent_int = 100 - (((value - 17) / 83) * 100);
                 break;
             case 23:
@@ -398,11 +395,10 @@ public class InputFragment extends Fragment{
                 percent_int = 100 - ((value / 54) * 100);
                 break;
             case 47:
-                if(value > 56 || value < 9){
+                // The upper bound is 54, where the divisor 45 reaches 100%.
+                if(value > 54 || value < 9){
                     outOfBounds();
                 }
-                // The accepted range is 9-56, but the divisor 45 only reaches 100% at 54. A value
-                // of 56 gives about 104.44 without any toast.
                 percent_int = ((value - 9) / 45) * 100;
                 break;
             case 48:
