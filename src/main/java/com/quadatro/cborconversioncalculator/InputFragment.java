@@ -23,6 +23,7 @@ public class InputFragment extends Fragment{
     int testValue;
     double value;
     double percent_int;
+    boolean inBounds;
     EditText inputText;
     TextView percent;
     TextView modifier;
@@ -52,26 +53,34 @@ public class InputFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 if(!inputText.getText().toString().equals("")) {
-                    // Input that is not a number makes parseDouble throw NumberFormatException,
-                    // and nothing here catches it. Text such as "-", "." or "1e" reaches this
-                    // point because only the empty string is ruled out.
-                    value = Double.parseDouble(inputText.getText().toString());
+                    // Text such as "-" or "." is not a number, so it stops the click like a blank.
+                    try {
+                        value = Double.parseDouble(inputText.getText().toString());
+                    }catch(NumberFormatException e){
+                        Toast.makeText(getActivity(), "Error: Value is not a number", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                 }else{
                     Toast.makeText(getActivity(), "Error: Cannot leave value blank", Toast.LENGTH_SHORT).show();
                     // A blank field stops the click here, so the fields keep what they showed.
                     return;
                 }
+                inBounds = true;
                 setup();
+                // An out-of-range score stops the click after its toast, like a blank.
+                if(!inBounds){
+                    return;
+                }
                 // The rounding goes through BigDecimal and is half-up at two decimal places, so
                 // 12.345 shows as 12.35. The bands below still test the unrounded percent_int, so
                 // the shown figure and the modifier can come from slightly different numbers.
                 double percent_rounded = round(percent_int, 2, BigDecimal.ROUND_HALF_UP);
                 percent.setText(percent_rounded + "% Impaired");
-                // The bands are tested with exact double comparisons. Only an exact 0 gives CH and
-                // only an exact 100 gives CN. Everything in between falls into 20-wide bands with
-                // a closed lower edge, so 20 gives CJ. A result below 0 or above 100 sets no
-                // branch, and the modifier keeps its previous text.
-                if(percent_int == 0){
+                // The bands are tested on the unrounded double. 0 or below gives CH and 100 or
+                // above gives CN. Everything in between falls into 20-wide bands with
+                // a closed lower edge, so 20 gives CJ. A top score that the formula puts a hair
+                // below 0 (case 5 at 104.9) still gives CH.
+                if(percent_int <= 0){
                     modifier.setText("CH");
                 }else if(percent_int > 0 && percent_int < 20){
                     modifier.setText("CI");
@@ -83,7 +92,7 @@ public class InputFragment extends Fragment{
                     modifier.setText("CL");
                 }else if(percent_int >=80 && percent_int < 100 ){
                     modifier.setText("CM");
-                }else if(percent_int == 100){
+                }else if(percent_int >= 100){
                     modifier.setText("CN");
                 }
             }
@@ -100,8 +109,8 @@ public class InputFragment extends Fragment{
         // Each case is one test: check the score range, then convert the raw score to percent impaired
         switch (testValue){
             case 0:
-                // An out-of-range value only raises a toast. The method does not return, so
-                // percent_int is still computed and can end up below 0 or above 100.
+                // An out-of-range value raises a toast and clears inBounds. The method does not
+                // return, so percent_int is still computed, but the click shows none of it.
                 if(value > 57 || value < 0){
                     outOfBounds();
                 }
@@ -689,10 +698,10 @@ public class InputFragment extends Fragment{
     }
 
     /**
-     * This only tells the user. It does not stop the calculation, and it does not clear the
-     * fields.
+     * This tells the user and clears inBounds, so the click keeps the fields as they were.
      */
     private void outOfBounds(){
+        inBounds = false;
         Toast.makeText(getActivity(), "Value out of bounds", Toast.LENGTH_SHORT).show();
     }
 

@@ -60,18 +60,21 @@ public class InputFragmentTest {
     }
 
     @Test
-    public void blankFieldShowsToastAndKeepsResult() {
+    public void blankOrNonNumericFieldShowsToastAndKeepsResult() {
         open(0);
         assertEquals(" ", score(""));
         assertEquals("Error: Cannot leave value blank", ShadowToast.getTextOfLatestToast());
         String shown = score("57");
         assertEquals(shown, score(""));
+        assertEquals(shown, score("-"));
+        assertEquals("Error: Value is not a number", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void outOfRangeScoreShowsToastAndStillConverts() {
+    public void outOfRangeScoreShowsToastAndKeepsResult() {
         open(13);
-        assertEquals("-7.14% Impaired ", score("60"));
+        assertEquals("25.0% Impaired CJ", score("42"));
+        assertEquals("25.0% Impaired CJ", score("60"));
         assertEquals("Value out of bounds", ShadowToast.getTextOfLatestToast());
     }
 
