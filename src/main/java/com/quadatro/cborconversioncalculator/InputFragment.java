@@ -41,10 +41,10 @@ public class InputFragment extends Fragment{
         testValue = settings.getInt("TestValue", 0);
         // A missing "Hints" value ends up in the hint as the text "null".
         String hints = settings.getString("Hints", null);
-        inputText = (EditText) rootView.findViewById(R.id.inputText);
-        percent = (TextView) rootView.findViewById(R.id.percent);
-        modifier = (TextView) rootView.findViewById(R.id.modifier);
-        score = (Button) rootView.findViewById(R.id.score);
+        inputText = rootView.findViewById(R.id.inputText);
+        percent = rootView.findViewById(R.id.percent);
+        modifier = rootView.findViewById(R.id.modifier);
+        score = rootView.findViewById(R.id.score);
         inputText.setHint("Input Score Between: " + hints);
         percent.setText("");
         modifier.setText("");

@@ -35,7 +35,7 @@ public class ScreenExample {
         editor.commit();
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        EditText inputText = (EditText) activity.findViewById(R.id.inputText);
+        EditText inputText = activity.findViewById(R.id.inputText);
         System.out.println("Title: " + activity.getActionBar().getTitle());
         System.out.println("Hint: " + inputText.getHint());
         for(String score : System.getProperty("scores", "").split(",", -1)) {
